@@ -408,32 +408,33 @@ public class DaldelorBoosterActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            // Each runnable keeps the step it was posted for, since the
+                            // worker counts m_progStep up before the runnable runs.
+                            final int step = m_progStep;
                             m_updater.post(new Runnable() {
                                 public void run() {
-                                    // The posted runnable reads m_progStep when it runs, not when
-                                    // it was posted.
-                                    if (m_progStep == 0) {
+                                    if (step == 0) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSG1);
-                                    } else if (m_progStep == 1) {
+                                    } else if (step == 1) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSG2);
-                                    } else if (m_progStep == 2) {
+                                    } else if (step == 2) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSG3);
-                                    } else if (m_progStep == 3) {
+                                    } else if (step == 3) {
                                         m_progDiag.incrementProgressBy(20);
                                         m_progDiag.setMessage(MSG4);
-                                    } else if (m_progStep == 4) {
+                                    } else if (step == 4) {
                                         m_progDiag.incrementProgressBy(20);
                                         m_progDiag.setMessage(MSG5);
-                                    } else if (m_progStep == 5) {
+                                    } else if (step == 5) {
                                         m_progDiag.incrementProgressBy(20);
                                         m_progDiag.setMessage(MSG6);
-                                    } else if (m_progStep == 6) {
+                                    } else if (step == 6) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSG7);
-                                    } else if (m_progStep == 7){
+                                    } else if (step == 7){
                                         m_progDiag.setMessage(MSG8);
                                         m_progDiag.incrementProgressBy(10);
                                     }
@@ -474,30 +475,31 @@ public class DaldelorBoosterActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            final int step = m_progStep;
                             m_updater.post(new Runnable() {
                                 public void run() {
-                                    if (m_progStep == 0) {
+                                    if (step == 0) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSU1);
-                                    } else if (m_progStep == 1) {
+                                    } else if (step == 1) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSU2);
-                                    } else if (m_progStep == 2) {
+                                    } else if (step == 2) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSU3);
-                                    } else if (m_progStep == 3) {
+                                    } else if (step == 3) {
                                         m_progDiag.incrementProgressBy(20);
                                         m_progDiag.setMessage(MSU4);
-                                    } else if (m_progStep == 4) {
+                                    } else if (step == 4) {
                                         m_progDiag.incrementProgressBy(20);
                                         m_progDiag.setMessage(MSU5);
-                                    } else if (m_progStep == 5) {
+                                    } else if (step == 5) {
                                         m_progDiag.incrementProgressBy(20);
                                         m_progDiag.setMessage(MSU6);
-                                    } else if (m_progStep == 6) {
+                                    } else if (step == 6) {
                                         m_progDiag.incrementProgressBy(10);
                                         m_progDiag.setMessage(MSU7);
-                                    } else if (m_progStep == 7) {
+                                    } else if (step == 7) {
                                         m_progDiag.setMessage(MSU8);
                                         m_progDiag.incrementProgressBy(10);
                                     }

@@ -301,7 +301,7 @@ public class pub_bas
     //BANNER - PREPARACION FORMATO 
     public void ads_banner()
     {
-        int_cont=1;
+        ban_cont=1;
         ban_visible=false;
         if(ban_net1.equals("admob"))
         { 

@@ -1,0 +1,10 @@
+// Stand-in for the Audience Network SDK's banner listener (no ad server here).
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}
