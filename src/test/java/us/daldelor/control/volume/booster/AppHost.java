@@ -23,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -54,6 +59,25 @@ public abstract class AppHost {
         if (promo != null) promo.stop(0);
         promo = PromoServer.start(folder);
         served = folder;
+    }
+
+    /** Serves a crossx.txt of the given text, beside the promo images, from a folder of its own. */
+    static void serveConfig(String crossx) throws IOException {
+        Path folder = Files.createTempDirectory("promo");
+        for (String image : new String[] {"interstitial.jpg", "studio_icon1.png", "studio_icon2.png", "studio_icon3.png"}) {
+            Files.copy(Paths.get(PromoServer.FOLDER, image), folder.resolve(image));
+        }
+        Files.write(folder.resolve("crossx.txt"), crossx.getBytes(StandardCharsets.UTF_8));
+        serve(folder.toString());
+    }
+
+    /** What pub_bas logged that starts with prefix. */
+    static List<String> logged(String prefix) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HOLA")) {
+            if (item.msg.startsWith(prefix)) messages.add(item.msg);
+        }
+        return messages;
     }
 
     @Before
@@ -170,6 +194,11 @@ public abstract class AppHost {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = id != 0 ? root.findViewById(id) : withText(root, name);
         if (view == null) throw new AssertionError("no " + name + " in the window that shows");
+        tap(view);
+    }
+
+    void tap(View view) {
+        View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

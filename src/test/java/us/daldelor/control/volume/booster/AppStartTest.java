@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.onesignal.OneSignal;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AppStartTest extends AppHost {
@@ -31,5 +34,14 @@ public class AppStartTest extends AppHost {
         assertTrue(initializing instanceof ProgressDialog);
         assertEquals("Initializing..", String.valueOf(shadowOf((ProgressDialog) initializing).getMessage()));
         assertFalse(initializing.isShowing());
+    }
+
+    @Test
+    public void resumeAndPauseReachAppEvents() {
+        ActivityController<DaldelorBoosterActivity> controller = Robolectric.buildActivity(DaldelorBoosterActivity.class).setup();
+        assertEquals(1, AppEventsLogger.activations);
+        assertEquals(0, AppEventsLogger.deactivations);
+        controller.pause();
+        assertEquals(1, AppEventsLogger.deactivations);
     }
 }
