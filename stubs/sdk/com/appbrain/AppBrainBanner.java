@@ -11,5 +11,6 @@ public class AppBrainBanner extends TextView {
         super(context);
         setText("AppBrain banner");
         setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 }

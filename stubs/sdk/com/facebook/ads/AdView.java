@@ -26,6 +26,7 @@ public class AdView extends TextView implements Ad {
             if (fill) {
                 setText("Audience Network banner");
                 setBackgroundColor(Color.CYAN);
+                setTextColor(Color.BLACK);
                 listener.onAdLoaded(this);
             } else listener.onError(this, AdError.NO_FILL);
         });

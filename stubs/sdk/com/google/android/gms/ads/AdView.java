@@ -30,6 +30,7 @@ public class AdView extends TextView {
             if (fill) {
                 setText("AdMob banner");
                 setBackgroundColor(Color.YELLOW);
+                setTextColor(Color.BLACK);
                 listener.onAdLoaded();
             } else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });

@@ -197,6 +197,7 @@ public abstract class AppHost {
         tap(view);
     }
 
+    /** As on a phone, the finger's up reaches no window that its down closed. */
     void tap(View view) {
         View root = view.getRootView();
         int[] at = new int[2];
@@ -204,7 +205,9 @@ public abstract class AppHost {
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (root.isAttachedToWindow()) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
         settle();
     }
 
