@@ -1,5 +1,5 @@
 // Stand-in for the Audience Network SDK's interstitial (no ad server here): a load is answered later on
-// the main looper, "no fill" unless a test sets fill; show() counts the showing.
+// the main looper, "no fill" unless a test sets fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     public static boolean fill = false;
-    public static int shown = 0;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {}
@@ -26,7 +25,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        shown++;
         if (listener != null) listener.onInterstitialDisplayed(this);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Appnext SDK's interstitial (no ad server here): a load is answered later on the main
-// looper, "no fill" unless a test sets fill; showAd() counts the showing.
+// looper, "no fill" unless a test sets fill.
 package com.appnext.ads.interstitial;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import com.appnext.core.callbacks.OnAdLoaded;
 
 public class Interstitial {
     public static boolean fill = false;
-    public static int shown = 0;
     private OnAdLoaded onLoaded;
     private OnAdError onError;
 
@@ -32,7 +31,5 @@ public class Interstitial {
         });
     }
 
-    public void showAd() {
-        shown++;
-    }
+    public void showAd() {}
 }

@@ -98,17 +98,13 @@ public abstract class AppHost {
         com.google.android.gms.ads.InterstitialAd.shown = 0;
         com.facebook.ads.AdView.fill = false;
         com.facebook.ads.InterstitialAd.fill = false;
-        com.facebook.ads.InterstitialAd.shown = 0;
         com.appnext.ads.interstitial.Interstitial.fill = false;
-        com.appnext.ads.interstitial.Interstitial.shown = 0;
-        com.appbrain.AppBrain.inits = 0;
         com.appbrain.AppBrain.interstitials = 0;
     }
 
-    DaldelorBoosterActivity launch() {
+    void launch() {
         activity = Robolectric.buildActivity(DaldelorBoosterActivity.class).setup().get();
         settle();
-        return activity;
     }
 
     /**
