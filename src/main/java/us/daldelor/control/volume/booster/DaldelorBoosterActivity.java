@@ -138,7 +138,17 @@ public class DaldelorBoosterActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy(){
+        // The static reference goes with the screen, so a finished screen can be collected.
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause(){
+        isVisible = false;
         super.onPause();
         AppEventsLogger.deactivateApp(this);
     }
@@ -344,6 +354,11 @@ public class DaldelorBoosterActivity extends Activity {
 
         // The success sound plays after the volumes are set, so it plays at the new music volume.
         MediaPlayer mp = MediaPlayer.create(this, R.raw.success);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -380,6 +395,11 @@ public class DaldelorBoosterActivity extends Activity {
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, max_val, 0);
 
         MediaPlayer mp = MediaPlayer.create(this, R.raw.success);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -446,8 +466,14 @@ public class DaldelorBoosterActivity extends Activity {
                         // rating prompt through the dismiss listener, and then applies the
                         // volumes.
                         m_progStep = 0;
+                        // The reset is posted behind the last step's update, so that update can't
+                        // add to the next run's progress.
+                        m_updater.post(new Runnable() {
+                            public void run() {
+                                m_progDiag.setProgress(0);
+                            }
+                        });
                         m_progDiag.dismiss();
-                        m_progDiag.setProgress(0);
                         SetMaxAudio();
                     }
                 }).start();
@@ -508,8 +534,14 @@ public class DaldelorBoosterActivity extends Activity {
                             m_progStep++;
                         }
                         m_progStep = 0;
+                        // The reset is posted behind the last step's update, so that update can't
+                        // add to the next run's progress.
+                        m_updater.post(new Runnable() {
+                            public void run() {
+                                m_progDiag.setProgress(0);
+                            }
+                        });
                         m_progDiag.dismiss();
-                        m_progDiag.setProgress(0);
                         SetDefaultAudio();
                     }
                 }).start();

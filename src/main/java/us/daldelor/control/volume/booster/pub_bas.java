@@ -151,21 +151,21 @@ public class pub_bas
         {
             app1_icon = new ImageView(activity);  
             app1_icon.setTag("");
-            new DownloadImageTask(app1_icon,"splashicons").execute(url_server+"studio_icon1.png");    
+            new DownloadImageTask(app1_icon,splashicons?"splashicons":"exiticons").execute(url_server+"studio_icon1.png");    
         }
         
         if(app2_icon==null)
         {
             app2_icon = new ImageView(activity);  
             app2_icon.setTag("");
-            new DownloadImageTask(app2_icon,"splashicons").execute(url_server+"studio_icon2.png");   
+            new DownloadImageTask(app2_icon,splashicons?"splashicons":"exiticons").execute(url_server+"studio_icon2.png");   
         }
         
         if(app3_icon==null)
         {
             app3_icon = new ImageView(activity);   
             app3_icon.setTag("");
-            new DownloadImageTask(app3_icon,"splashicons").execute(url_server+"studio_icon3.png");  
+            new DownloadImageTask(app3_icon,splashicons?"splashicons":"exiticons").execute(url_server+"studio_icon3.png");  
         }
     }
        
@@ -694,7 +694,7 @@ public class pub_bas
     		exitDiag.requestWindowFeature(Window.FEATURE_NO_TITLE);
     
             //SI LA CONFIGURACIÓN CROSSPROMO PERMITE MOSTRAR APP ICONS ENTONCES CARGAMOS LA VISTA CON LAS IMÁGENES
-            if(exiticons && app1_icon.getTag().equals("ready") &&  app2_icon.getTag().equals("ready") &&  app3_icon.getTag().equals("ready")){    
+            if(exiticons && app1_icon!=null && app1_icon.getTag().equals("ready") &&  app2_icon.getTag().equals("ready") &&  app3_icon.getTag().equals("ready")){    
                 exitDiag.setContentView(R.layout.layout_dialog_exit_promo);
                 ImageView img_icon1 = (ImageView) exitDiag.findViewById(R.id.img_icon1);
                 ImageView img_icon2 = (ImageView) exitDiag.findViewById(R.id.img_icon2);
@@ -919,6 +919,7 @@ public class pub_bas
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -927,6 +928,8 @@ public class pub_bas
         }
 
         protected void onPostExecute(Bitmap result) {
+            //SI LA DESCARGA FALLA NO SE DIBUJA NI SE MARCA NADA
+            if(result==null) return;
             bmImage.setImageBitmap(result);
             if(cross_type.equals("splashinter")){
                 draw_interstitial();
@@ -1004,20 +1007,27 @@ public class pub_bas
             
             
             // ASIGNACION NUEVOS VALORES A LOS VECTORES DE REDES PUBLICITARIAS
-            String[] parts_adformat=s_ads.split("/");
-            String int_parts=parts_adformat[0];
-            String ban_parts=parts_adformat[1];
+            //SIN FICHERO O CON FORMATO DISTINTO SE MANTIENEN LAS REDES POR DEFECTO
+            try
+            {
+                String[] parts_adformat=s_ads.split("/");
+                String int_parts=parts_adformat[0];
+                String ban_parts=parts_adformat[1];
             
-            String[] parts;
-            parts=int_parts.split("-");   
-            int_net1=parts[0];
-            int_net2=parts[1];
-            int_net3=parts[2];
-            int_net4=parts[3];
-            parts=ban_parts.split("-");
-            ban_net1=parts[0];
-            ban_net2=parts[1];
-            ban_net3=parts[2];
+                String[] parts;
+                parts=int_parts.split("-");   
+                int_net1=parts[0];
+                int_net2=parts[1];
+                int_net3=parts[2];
+                int_net4=parts[3];
+                parts=ban_parts.split("-");
+                ban_net1=parts[0];
+                ban_net2=parts[1];
+                ban_net3=parts[2];
+            }
+            catch(Exception e){
+                Log.d("HOLA",e.toString()+e.getMessage());
+            }
             
             Log.d("HOLA", "int_net1: "+int_net1);
             Log.d("HOLA", "int_net2: "+int_net2);

@@ -38,9 +38,10 @@ public class BoostTest extends AppHost {
         }
     }
 
+    /** The success sound played, and its player was released when it ended. */
     void assertSoundPlayed() {
         assertNotNull(sound);
-        assertTrue(sound.getState() == ShadowMediaPlayer.State.STARTED || sound.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        assertEquals(ShadowMediaPlayer.State.END, sound.getState());
     }
 
     @Test
@@ -54,6 +55,7 @@ public class BoostTest extends AppHost {
         tap("button_boost_action");
         assertEquals(activity.getString(R.string.s_boosting), String.valueOf(shadowOf(activity.m_progDiag).getTitle()));
         assertEquals(Arrays.asList(MSG0, MSG1, MSG2, MSG3, MSG4, MSG5, MSG6, MSG7, MSG8), progressMessages);
+        assertEquals("the next run starts empty", 0, activity.m_progDiag.getProgress());
         assertStreams(false);
         assertTrue(activity.getSharedPreferences("State", 0).getBoolean("Boost", false));
         assertSoundPlayed();
@@ -90,6 +92,7 @@ public class BoostTest extends AppHost {
         sound = null;
         tap("button_undoboost_action");
         assertEquals(Arrays.asList(MSU0, MSU1, MSU2, MSU3, MSU4, MSU5, MSU6, MSU7, MSU8), progressMessages);
+        assertEquals("the next run starts empty", 0, activity.m_progDiag.getProgress());
         assertStreams(true);
         assertFalse(activity.getSharedPreferences("State", 0).getBoolean("Boost", true));
         assertSoundPlayed();

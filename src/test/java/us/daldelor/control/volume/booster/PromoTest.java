@@ -15,6 +15,11 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class PromoTest extends AppHost {
     /** A config with no line for this app: the first line and the first promo pair count. */
     static final String DEFAULTS_ONLY = "admob-facebook-appnext-appbrain/admob-facebook-appbrain\n"
@@ -23,6 +28,11 @@ public class PromoTest extends AppHost {
             + "com.example.default1-com.example.default2-com.example.default3\n"
             + "crossx&other&example&app\nsplashinter_true-splashicons_true-exiticons_true\n"
             + "com.example.other1-com.example.other2-com.example.other3\n";
+
+    /** Only the exit dialog is to show the promo icons. */
+    static final String EXIT_ICONS_ONLY = "admob-facebook-appnext-appbrain/admob-facebook-appbrain\n"
+            + "CROSSXPROMO_PROMO\nsplashinter_false-splashicons_false-exiticons_true\n"
+            + "com.example.default1-com.example.default2-com.example.default3\n";
 
     static String[] config(pub_bas ads) {
         return new String[] {ads.int_net1, ads.int_net2, ads.int_net3, ads.int_net4, ads.ban_net1, ads.ban_net2, ads.ban_net3,
@@ -112,5 +122,35 @@ public class PromoTest extends AppHost {
         tap("img_icon3");
         assertEquals("market://details?id=com.example.promo3", opened());
         assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void exitIconsAloneStayOffTheSplashScreen() throws Exception {
+        serveConfig(EXIT_ICONS_ONLY);
+        launch();
+        tap("OK");
+        pub_bas ads = activity.gameAds;
+        for (ImageView icon : new ImageView[] {ads.app1_icon, ads.app2_icon, ads.app3_icon}) {
+            assertNull(icon.getParent());
+            assertEquals("ready", icon.getTag());
+        }
+        back();
+        assertNotNull(topDialog().findViewById(R.id.img_icon1));
+    }
+
+    @Test
+    public void withoutItsConfigTheAppRunsOnItsDefaults() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            serve(Files.createTempDirectory("promo").toString());
+            launch();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertArrayEquals(new String[] {"", "", "", "", "", "", "", "false-false-false", "", "", ""}, config(activity.gameAds));
+        assertFalse(logged("BANNER").isEmpty());
     }
 }
