@@ -413,8 +413,8 @@ public class DaldelorBoosterActivity extends Activity {
         m_updater = new Handler();
         m_progStep = 0;
 
-        ImageButton button_undo = (ImageButton) findViewById(R.id.button_boost_action);
-        button_undo.setOnClickListener(new View.OnClickListener() {
+        ImageButton button_boost = (ImageButton) findViewById(R.id.button_boost_action);
+        button_boost.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_progDiag.show();
                 new Thread(new Runnable() {

@@ -174,20 +174,20 @@ public class pub_bas
     public void draw_splashicons()
     {
         RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
-        LayoutParams icon1_params = new LayoutParams(pixelsToDps(SPLASHICONS_SIZE),pixelsToDps(SPLASHICONS_SIZE));
+        LayoutParams icon1_params = new LayoutParams(dpsToPixels(SPLASHICONS_SIZE),dpsToPixels(SPLASHICONS_SIZE));
         icon1_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         icon1_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        icon1_params.setMargins(pixelsToDps(SPLASHICONS_MARGIN_SIDE), 0, 0, pixelsToDps(SPLASHICONS_MARGIN_BOTTOM));        
+        icon1_params.setMargins(dpsToPixels(SPLASHICONS_MARGIN_SIDE), 0, 0, dpsToPixels(SPLASHICONS_MARGIN_BOTTOM));        
 
-        LayoutParams icon2_params = new LayoutParams(pixelsToDps(SPLASHICONS_SIZE),pixelsToDps(SPLASHICONS_SIZE));
+        LayoutParams icon2_params = new LayoutParams(dpsToPixels(SPLASHICONS_SIZE),dpsToPixels(SPLASHICONS_SIZE));
         icon2_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         icon2_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        icon2_params.setMargins(0, 0, 0, pixelsToDps(SPLASHICONS_MARGIN_BOTTOM));       
+        icon2_params.setMargins(0, 0, 0, dpsToPixels(SPLASHICONS_MARGIN_BOTTOM));       
         
-        LayoutParams icon3_params = new LayoutParams(pixelsToDps(SPLASHICONS_SIZE),pixelsToDps(SPLASHICONS_SIZE));
+        LayoutParams icon3_params = new LayoutParams(dpsToPixels(SPLASHICONS_SIZE),dpsToPixels(SPLASHICONS_SIZE));
         icon3_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         icon3_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        icon3_params.setMargins(0, 0, pixelsToDps(SPLASHICONS_MARGIN_SIDE), pixelsToDps(SPLASHICONS_MARGIN_BOTTOM)); 
+        icon3_params.setMargins(0, 0, dpsToPixels(SPLASHICONS_MARGIN_SIDE), dpsToPixels(SPLASHICONS_MARGIN_BOTTOM)); 
         
         app1_icon.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View p_view, MotionEvent p_event) {
@@ -245,12 +245,12 @@ public class pub_bas
     public void draw_interstitial()
     {
             RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
-            LayoutParams icon1_params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);         
+            LayoutParams interstitial_params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);         
 
-            LayoutParams icon1_params_text = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT); 
-            icon1_params_text.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-            icon1_params_text.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-            icon1_params_text.setMargins(0, 20, 20, 0);       
+            LayoutParams close_params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT); 
+            close_params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+            close_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            close_params.setMargins(0, 20, 20, 0);       
             
             app1_interstitial_close = new TextView(activity); 
             app1_interstitial_close.setText(" Close ");
@@ -287,8 +287,8 @@ public class pub_bas
             });
 
             
-            layout.addView(app1_interstitial, icon1_params); 
-            layout.addView(app1_interstitial_close, icon1_params_text); 
+            layout.addView(app1_interstitial, interstitial_params); 
+            layout.addView(app1_interstitial_close, close_params); 
             activity.setContentView(layout);
             app1_interstitial.bringToFront();
             app1_interstitial_close.bringToFront();  
@@ -458,10 +458,10 @@ public class pub_bas
 	{
         Log.d("HOLA", "BANNER APPBRAIN");
         AppBrainBanner bannerAppbrain = new AppBrainBanner(activity);
-        RelativeLayout layout2 = (RelativeLayout) activity.findViewById(layout_xml);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layout2.addView(bannerAppbrain, params2);
+        RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layout.addView(bannerAppbrain, params);
         ban_cont=1;
 	}
    	
@@ -840,7 +840,7 @@ public class pub_bas
     
     
     //FUNCIÓN PARA PASAR DE DP A PIXELES   
-    public int pixelsToDps(int dps)
+    public int dpsToPixels(int dps)
     {
         final float scale =activity.getResources().getDisplayMetrics().density;
         return (int)(dps * scale + 0.5f);  
@@ -915,16 +915,16 @@ public class pub_bas
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -1112,13 +1112,13 @@ public class pub_bas
     }
      
 //FUNCIÓN PARA COMPROBAR SI EL DISPOSITIVO ESTÁ EN EUROPA O NO 
-public boolean isEU(Activity pl){
+public boolean isEU(Activity activity_par){
     
     boolean DetectData = true;
     boolean ResData = false;
     try 
     {
-      TelephonyManager tm = (TelephonyManager) pl.getSystemService(Context.TELEPHONY_SERVICE);
+      TelephonyManager tm = (TelephonyManager) activity_par.getSystemService(Context.TELEPHONY_SERVICE);
       String SIMData = tm.getSimCountryIso();
       if (SIMData != null && SIMData.length() == 2) 
       {
@@ -1137,7 +1137,7 @@ public boolean isEU(Activity pl){
     }
     try 
     {
-      TelephonyManager tm = (TelephonyManager) pl.getSystemService(Context.TELEPHONY_SERVICE);
+      TelephonyManager tm = (TelephonyManager) activity_par.getSystemService(Context.TELEPHONY_SERVICE);
       int phoneType = tm.getPhoneType();
       if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) 
       {
