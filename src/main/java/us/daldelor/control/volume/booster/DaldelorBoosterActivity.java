@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -232,7 +233,7 @@ public class DaldelorBoosterActivity extends Activity {
                 // dismissed; it cannot be cancelled, so the user must choose yes or no.
                 m_ratingDiag = new Dialog(this);
                 m_ratingDiag.setCancelable(false);
-                m_ratingDiag.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                m_ratingDiag.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 m_ratingDiag.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 m_ratingDiag.setContentView(R.layout.layout_dialog_rating);
 
@@ -306,7 +307,7 @@ public class DaldelorBoosterActivity extends Activity {
     @SuppressLint("NewApi")
     public void CheckButtonsState() {
         boolean boost_enabled;
-        SharedPreferences settings = getSharedPreferences("State", 0);
+        SharedPreferences settings = getSharedPreferences("State", MODE_PRIVATE);
         boost_enabled = settings.getBoolean("Boost", false);
 
         ImageButton button_undo = (ImageButton) findViewById(R.id.button_undoboost);
@@ -325,7 +326,7 @@ public class DaldelorBoosterActivity extends Activity {
      */
     public void SetDefaultAudio(){
         int default_val, max_val;
-        SharedPreferences settings = getSharedPreferences("State", 0);
+        SharedPreferences settings = getSharedPreferences("State", MODE_PRIVATE);
         SharedPreferences.Editor edit;
 
         // The flag is written before the volumes change, so the undo button state follows this
@@ -368,7 +369,7 @@ public class DaldelorBoosterActivity extends Activity {
      */
     public void SetMaxAudio(){
         int max_val;
-        SharedPreferences settings = getSharedPreferences("State", 0);
+        SharedPreferences settings = getSharedPreferences("State", MODE_PRIVATE);
         SharedPreferences.Editor edit;
 
         edit = settings.edit();

@@ -248,8 +248,8 @@ public class pub_bas
             LayoutParams interstitial_params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);         
 
             LayoutParams close_params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT); 
-            close_params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-            close_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            close_params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+            close_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             close_params.setMargins(0, 20, 20, 0);       
             
             app1_interstitial_close = new TextView(activity); 
@@ -381,7 +381,7 @@ public class pub_bas
 		adView_admob.setAdSize(AdSize.SMART_BANNER);
 		RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		layout.addView(adView_admob, params);
 		AdRequest adRequest =new AdRequest.Builder().build();
 		adView_admob.loadAd(adRequest);
@@ -425,7 +425,7 @@ public class pub_bas
         //SE ESCOGE EL LAYOUT PRINCIPAL 
         RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layout.addView(fanBanner, params);
         
         //ESCUCHA DE EVENTOS
@@ -460,7 +460,7 @@ public class pub_bas
         AppBrainBanner bannerAppbrain = new AppBrainBanner(activity);
         RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layout.addView(bannerAppbrain, params);
         ban_cont=1;
 	}
