@@ -5,7 +5,7 @@ import android.app.Application;
 import com.flurry.android.FlurryAgent;
 import com.onesignal.OneSignal;
 
-public class Appli extends android.app.Application {
+public class Appli extends Application {
     @Override
 	public void onCreate() {
 	    // Analytics starts before push setup, and both run once per process, before any activity

@@ -173,7 +173,7 @@ public class DaldelorBoosterActivity extends Activity {
             case splash:{
                 m_state = State.splash;
                 setContentView(R.layout.booster_splash);
-                ImageButton button_start = (ImageButton) findViewById(R.id.button_start);
+                ImageButton button_start = findViewById(R.id.button_start);
                 button_start.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         gameAds.ads_interstitial();
@@ -191,7 +191,7 @@ public class DaldelorBoosterActivity extends Activity {
             case ins1:{
                 m_state = State.ins1;
                 setContentView(R.layout.booster_inst1);
-                ImageButton button_ok = (ImageButton) findViewById(R.id.button_ok);
+                ImageButton button_ok = findViewById(R.id.button_ok);
                 button_ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         SetState(State.ins2);
@@ -207,13 +207,13 @@ public class DaldelorBoosterActivity extends Activity {
                 // This must run after setContentView, because it looks up the undo button in the
                 // newly set layout.
                 CheckButtonsState();
-                ImageButton button_boost = (ImageButton) findViewById(R.id.button_boost);
+                ImageButton button_boost = findViewById(R.id.button_boost);
                 button_boost.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         SetState(State.boost);
                     }
                 });
-                ImageButton button_undoboost = (ImageButton) findViewById(R.id.button_undoboost);
+                ImageButton button_undoboost = findViewById(R.id.button_undoboost);
                 button_undoboost.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         SetState(State.undo);
@@ -237,7 +237,7 @@ public class DaldelorBoosterActivity extends Activity {
                 m_ratingDiag.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 m_ratingDiag.setContentView(R.layout.layout_dialog_rating);
 
-                ImageButton button_yes = (ImageButton) m_ratingDiag.findViewById(R.id.button_yes);
+                ImageButton button_yes = m_ratingDiag.findViewById(R.id.button_yes);
                 button_yes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -247,7 +247,7 @@ public class DaldelorBoosterActivity extends Activity {
                         m_ratingDiag.dismiss();
                     }
                 });
-                Button button_no = (Button) m_ratingDiag.findViewById(R.id.button_no);
+                Button button_no = m_ratingDiag.findViewById(R.id.button_no);
                 button_no.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         gameAds.ads_interstitial();
@@ -310,7 +310,7 @@ public class DaldelorBoosterActivity extends Activity {
         SharedPreferences settings = getSharedPreferences("State", MODE_PRIVATE);
         boost_enabled = settings.getBoolean("Boost", false);
 
-        ImageButton button_undo = (ImageButton) findViewById(R.id.button_undoboost);
+        ImageButton button_undo = findViewById(R.id.button_undoboost);
         if (boost_enabled){
             button_undo.setAlpha(1.0f);
             button_undo.setEnabled(true);
@@ -414,7 +414,7 @@ public class DaldelorBoosterActivity extends Activity {
         m_updater = new Handler();
         m_progStep = 0;
 
-        ImageButton button_boost = (ImageButton) findViewById(R.id.button_boost_action);
+        ImageButton button_boost = findViewById(R.id.button_boost_action);
         button_boost.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_progDiag.show();
@@ -489,7 +489,7 @@ public class DaldelorBoosterActivity extends Activity {
         m_updater = new Handler();
         m_progStep = 0;
 
-        ImageButton button_undo = (ImageButton) findViewById(R.id.button_undoboost_action);
+        ImageButton button_undo = findViewById(R.id.button_undoboost_action);
         button_undo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_progDiag.show();

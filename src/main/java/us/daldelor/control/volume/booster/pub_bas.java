@@ -173,7 +173,7 @@ public class pub_bas
     //PROMO - DIBUJA SPLASH ICONS
     public void draw_splashicons()
     {
-        RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
+        RelativeLayout layout = activity.findViewById(layout_xml);
         LayoutParams icon1_params = new LayoutParams(dpsToPixels(SPLASHICONS_SIZE),dpsToPixels(SPLASHICONS_SIZE));
         icon1_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         icon1_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -244,7 +244,7 @@ public class pub_bas
    //PROMO - DIBUJA SPLASH INTERSTITIAL    
     public void draw_interstitial()
     {
-            RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
+            RelativeLayout layout = activity.findViewById(layout_xml);
             LayoutParams interstitial_params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);         
 
             LayoutParams close_params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT); 
@@ -379,7 +379,7 @@ public class pub_bas
 		adView_admob = new com.google.android.gms.ads.AdView(activity);
 		adView_admob.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
 		adView_admob.setAdSize(AdSize.SMART_BANNER);
-		RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
+		RelativeLayout layout = activity.findViewById(layout_xml);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		layout.addView(adView_admob, params);
@@ -423,7 +423,7 @@ public class pub_bas
         fanBanner = new AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
   
         //SE ESCOGE EL LAYOUT PRINCIPAL 
-        RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
+        RelativeLayout layout = activity.findViewById(layout_xml);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layout.addView(fanBanner, params);
@@ -458,7 +458,7 @@ public class pub_bas
 	{
         Log.d("HOLA", "BANNER APPBRAIN");
         AppBrainBanner bannerAppbrain = new AppBrainBanner(activity);
-        RelativeLayout layout = (RelativeLayout) activity.findViewById(layout_xml);
+        RelativeLayout layout = activity.findViewById(layout_xml);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layout.addView(bannerAppbrain, params);
@@ -690,15 +690,15 @@ public class pub_bas
         if(!splashinter_showing){
     		final Dialog exitDiag = new Dialog(activity);
     		exitDiag.setCancelable(false);
-    		exitDiag.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+    		exitDiag.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
     		exitDiag.requestWindowFeature(Window.FEATURE_NO_TITLE);
     
             //SI LA CONFIGURACIÓN CROSSPROMO PERMITE MOSTRAR APP ICONS ENTONCES CARGAMOS LA VISTA CON LAS IMÁGENES
             if(exiticons && app1_icon!=null && app1_icon.getTag().equals("ready") &&  app2_icon.getTag().equals("ready") &&  app3_icon.getTag().equals("ready")){    
                 exitDiag.setContentView(R.layout.layout_dialog_exit_promo);
-                ImageView img_icon1 = (ImageView) exitDiag.findViewById(R.id.img_icon1);
-                ImageView img_icon2 = (ImageView) exitDiag.findViewById(R.id.img_icon2);
-                ImageView img_icon3 = (ImageView) exitDiag.findViewById(R.id.img_icon3);
+                ImageView img_icon1 = exitDiag.findViewById(R.id.img_icon1);
+                ImageView img_icon2 = exitDiag.findViewById(R.id.img_icon2);
+                ImageView img_icon3 = exitDiag.findViewById(R.id.img_icon3);
                 
                 img_icon1.setImageDrawable(app1_icon.getDrawable());
                 img_icon2.setImageDrawable(app2_icon.getDrawable());
@@ -735,8 +735,8 @@ public class pub_bas
             //EN CASO DE QUE NO SE MUESTREN PROMOS MOSTRAMOS EL DIALOGO SIMPLE
             }else exitDiag.setContentView(R.layout.layout_dialog_exit);
                 
-            Button bt_yes = (Button) exitDiag.findViewById(R.id.button_yes);
-            Button bt_no = (Button) exitDiag.findViewById(R.id.button_no);
+            Button bt_yes = exitDiag.findViewById(R.id.button_yes);
+            Button bt_no = exitDiag.findViewById(R.id.button_no);
             bt_yes.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View p_view, MotionEvent p_event) {
                         System.exit(0);
@@ -917,7 +917,7 @@ public class pub_bas
             String urldisplay = urls[0];
             Bitmap bitmap = null;
             try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+                InputStream in = new URL(urldisplay).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
